@@ -34,9 +34,8 @@ public class MainActivity extends Activity {
      * Shows the privacy dialog on first start, otherwise opens WebActivity after a delay.
      */
     public void isFirstStart() {
-        // Mode 0 is MODE_PRIVATE. A missing key reads as true, so a fresh install shows the
-        // dialog.
-        SharedPreferences mApplicationStart = getSharedPreferences("NB_First_START", 0);
+        // A missing key reads as true, so a fresh install shows the dialog.
+        SharedPreferences mApplicationStart = getSharedPreferences("NB_First_START", MODE_PRIVATE);
        if (mApplicationStart.getBoolean("FIRST_START", true)) {
 
 
@@ -62,7 +61,7 @@ public class MainActivity extends Activity {
            }, 0, Clickrule.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
            // 设置文字的前景色
-           Clickrule.setSpan(new ForegroundColorSpan(Color.parseColor("#008b8b")), 0,Clickrule.length(), 33);
+           Clickrule.setSpan(new ForegroundColorSpan(Color.parseColor("#008b8b")), 0,Clickrule.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
            spStr.append(Clickrule);
            spStr.append("如果您同意该协议，请点击“同意”按钮，开始接受我们的服务");

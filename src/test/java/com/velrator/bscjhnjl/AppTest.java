@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class AppTest {
 
     private SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("NB_First_START", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("NB_First_START", Activity.MODE_PRIVATE);
     }
 
     private Activity main;
