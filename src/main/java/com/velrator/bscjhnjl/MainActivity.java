@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 public class MainActivity extends Activity {
 
-    private final String YsUrl = "https://share.example/s/privacy-policy";
+    private final String privacyPolicyUrl = "https://share.example/s/privacy-policy";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,8 @@ public class MainActivity extends Activity {
      * Shows the privacy dialog on first start, otherwise opens WebActivity after a delay.
      */
     public void isFirstStart() {
-        // A missing key reads as true, so a fresh install shows the dialog.
+        // A missing key reads as true, so a fresh install shows the
+        // dialog.
         SharedPreferences mApplicationStart = getSharedPreferences("NB_First_START", MODE_PRIVATE);
        if (mApplicationStart.getBoolean("FIRST_START", true)) {
 
@@ -50,20 +51,20 @@ public class MainActivity extends Activity {
 
            SpannableStringBuilder spStr = new SpannableStringBuilder();
            spStr.append("请务必仔细阅读");
-           final SpannableString Clickrule = new SpannableString("《隐私政策》");
+           final SpannableString policyLink = new SpannableString("《隐私政策》");
            // 设置文字的单击事件
-           Clickrule.setSpan(new ClickableSpan() {
+           policyLink.setSpan(new ClickableSpan() {
                @Override
                public void onClick(View widget) {
-                   Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(YsUrl));
+                   Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(privacyPolicyUrl));
                    startActivity(intent);
                }
-           }, 0, Clickrule.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+           }, 0, policyLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
            // 设置文字的前景色
-           Clickrule.setSpan(new ForegroundColorSpan(Color.parseColor("#008b8b")), 0,Clickrule.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+           policyLink.setSpan(new ForegroundColorSpan(Color.parseColor("#008b8b")), 0,policyLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-           spStr.append(Clickrule);
+           spStr.append(policyLink);
            spStr.append("如果您同意该协议，请点击“同意”按钮，开始接受我们的服务");
 
            TextView msg = new TextView(this);

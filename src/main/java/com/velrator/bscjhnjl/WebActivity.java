@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 
 public class WebActivity extends Activity {
 
-    private final String SiteUrl = "https://share.example/";
+    private final String siteUrl = "https://share.example/";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -16,7 +16,7 @@ public class WebActivity extends Activity {
         webView.getSettings().setJavaScriptEnabled(true);
         // Keeps the site's pages inside the app instead of the browser.
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(SiteUrl);
+        webView.loadUrl(siteUrl);
         setContentView(webView);
     }
 }
